@@ -174,9 +174,9 @@ public class EntityWatch extends JavaPlugin implements Listener
 						// per-world totals cover those chunks alone.
 						if (size > MAXSIZE)
 						{
-							int x = 0;
-							int y = 0;
-							int z = 0;
+							long x = 0;
+							long y = 0;
+							long z = 0;
 							int num = 0;
 							for (Entity e : chunkEntities)
 							{
@@ -199,24 +199,11 @@ public class EntityWatch extends JavaPlugin implements Listener
 								int y1 = l.getBlockY();
 								int z1 = l.getBlockZ();
 								
-								// running average of the entity positions in this chunk
-								if (num == 0)
-								{
-									x = x1;
-									y = y1;
-									z = z1;
-									num = 1;
-								}
-								else
-								{
-									// Integer division truncates at every step, so the position
-									// drifts from the true mean: x values 0, 1, 2 give 0, then
-									// (0*1+1)/2 = 0, then (0*2+2)/3 = 0, where the mean is 1.
-									x = ((x * num) + x1) / (num + 1);
-									y = ((y * num) + y1) / (num + 1);
-									z = ((z * num) + z1) / (num + 1);
-									num++;
-								}
+								// sums of the entity positions in this chunk; divided by num, their mean
+								x += x1;
+								y += y1;
+								z += z1;
+								num++;
 								
 								if (action.equals("clear"))
 								{
@@ -252,11 +239,11 @@ public class EntityWatch extends JavaPlugin implements Listener
 							{
 								// The size counts every entity in the chunk, including players and
 								// any the type filter left in place.
-								sender.sendMessage(listPrefix + "Cleared " + size + " entities. Approx: x=" + x + ", y=" + y + ", z=" + z);
+								sender.sendMessage(listPrefix + "Cleared " + size + " entities. Approx: x=" + x / num + ", y=" + y / num + ", z=" + z / num);
 							}
 							else
 							{
-								sender.sendMessage(listPrefix + "Found " + size + " entities. Approx: x=" + x + ", y=" + y + ", z=" + z);
+								sender.sendMessage(listPrefix + "Found " + size + " entities. Approx: x=" + x / num + ", y=" + y / num + ", z=" + z / num);
 							}
 						}
 					}

@@ -71,7 +71,7 @@ public class EntityWatchTest
 		assertPrinted(run("spawn w 0 64 0 misc 300", "spawn w 2 100 2 misc 300", "spawn w 16 64 0 item 100",
 				"spawn n 0 64 0 item 1000", "spawn n 0 64 0 misc 1000", "ew list 100"),
 				EW.listPrefix + EW.GREEN + "<-- w" + EW.GREEN + " -->\n",
-				"Found 600 entities. Approx: x=0, y=64, z=0\n" + EW.listPrefix + totals(0, 0, 600),
+				"Found 600 entities. Approx: x=1, y=82, z=1\n" + EW.listPrefix + totals(0, 0, 600),
 				"Items: " + EW.RED + 1000, "Misc: " + EW.RED + 1000);
 	}
 	
