@@ -145,7 +145,15 @@ public class EntityWatch extends JavaPlugin implements Listener
 			if (args.length >= 2)
 			{
 				// leading "0" keeps the parse valid when the argument has no digits
-				maxentities = Integer.valueOf(getOnlyNumerics("0" + args[1]));
+				try
+				{
+					maxentities = Integer.valueOf(getOnlyNumerics("0" + args[1]));
+				}
+				catch (NumberFormatException tooLarge)
+				{
+					// more digits than an int holds: no chunk has that many entities
+					maxentities = Integer.MAX_VALUE;
+				}
 				if (args.length >= 3)
 				{
 					type = args[2].toLowerCase();

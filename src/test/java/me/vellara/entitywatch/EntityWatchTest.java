@@ -78,7 +78,7 @@ public class EntityWatchTest
 	@Test
 	public void listThresholdDefaultsTo500AndKeepsOnlyDigits() throws Exception
 	{
-		assertPrinted(run("ew list", "ew list 0", "ew list x", "ew LIST 1x0"), "500+", "500+", "500+", "for 10+");
+		assertPrinted(run("ew list", "ew list 0", "ew list x", "ew LIST 1x0", "ew list 99999999999"), "500+", "500+", "500+", "for 10+", "for 2147483647+");
 		assertEquals("0", EntityWatch.getOnlyNumerics(null));
 		assertEquals("", EntityWatch.getOnlyNumerics("x"));
 	}
