@@ -258,7 +258,6 @@ public class EntityWatch extends JavaPlugin implements Listener
 					ChatColor itemC = WHITE;
 					ChatColor playerC = WHITE;
 					ChatColor miscC = WHITE;
-					ChatColor white = WHITE;
 					if (entityItems >= 1000)
 					{
 						itemC = RED;
@@ -271,7 +270,7 @@ public class EntityWatch extends JavaPlugin implements Listener
 					{
 						miscC = RED;
 					}
-					sender.sendMessage(listPrefix + "Items: " + itemC + entityItems + white + " Players: " + playerC + entityPlayers + white + " Misc: " + miscC + entityMisc);
+					sender.sendMessage(listPrefix + "Items: " + itemC + entityItems + WHITE + " Players: " + playerC + entityPlayers + WHITE + " Misc: " + miscC + entityMisc);
 				}
 				return;
 			}
