@@ -203,14 +203,11 @@ public class EntityWatch extends JavaPlugin implements Listener
 								}
 								
 								Location l = e.getLocation();
-								int x1 = l.getBlockX();
-								int y1 = l.getBlockY();
-								int z1 = l.getBlockZ();
 								
 								// sums of the entity positions in this chunk; divided by num, their mean
-								x += x1;
-								y += y1;
-								z += z1;
+								x += l.getBlockX();
+								y += l.getBlockY();
+								z += l.getBlockZ();
 								num++;
 								
 								if (action.equals("clear"))
