@@ -185,7 +185,6 @@ public class EntityWatch extends JavaPlugin implements Listener
 							long x = 0;
 							long y = 0;
 							long z = 0;
-							int num = 0;
 							for (Entity e : chunkEntities)
 							{
 								
@@ -204,11 +203,10 @@ public class EntityWatch extends JavaPlugin implements Listener
 								
 								Location l = e.getLocation();
 								
-								// sums of the entity positions in this chunk; divided by num, their mean
+								// sums of the entity positions in this chunk; divided by size, their mean
 								x += l.getBlockX();
 								y += l.getBlockY();
 								z += l.getBlockZ();
-								num++;
 								
 								if (action.equals("clear"))
 								{
@@ -244,11 +242,11 @@ public class EntityWatch extends JavaPlugin implements Listener
 							{
 								// The size counts every entity in the chunk, including players and
 								// any the type filter left in place.
-								sender.sendMessage(listPrefix + "Cleared " + size + " entities. Approx: x=" + x / num + ", y=" + y / num + ", z=" + z / num);
+								sender.sendMessage(listPrefix + "Cleared " + size + " entities. Approx: x=" + x / size + ", y=" + y / size + ", z=" + z / size);
 							}
 							else
 							{
-								sender.sendMessage(listPrefix + "Found " + size + " entities. Approx: x=" + x / num + ", y=" + y / num + ", z=" + z / num);
+								sender.sendMessage(listPrefix + "Found " + size + " entities. Approx: x=" + x / size + ", y=" + y / size + ", z=" + z / size);
 							}
 						}
 					}
